@@ -88,7 +88,7 @@ public class ReserveMeetActivity extends BaseActivity implements View.OnClickLis
         sb_join_place.setOnClickListener(this);
 
         // The member label starts at "0/N", with N the total user count, for example "0/12".
-        int userCount = DBManager.getInstance().queryUserCount();
+        long userCount = DBManager.getInstance().queryUserCount();
         String defaultMember = "0/" + userCount;
         sb_join_member.setRightText(defaultMember);
     }

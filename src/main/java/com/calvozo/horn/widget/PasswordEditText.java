@@ -1,0 +1,17 @@
+package com.calvozo.horn.widget;
+
+import android.content.Context;
+import android.text.InputType;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * A single-line password field whose text is hidden.
+ */
+public class PasswordEditText extends EditText {
+
+    public PasswordEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+    }
+}
