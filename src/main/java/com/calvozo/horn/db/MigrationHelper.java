@@ -6,16 +6,16 @@ import android.text.TextUtils;
 import com.calvozo.horn.utils.LogUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Keeps each DAO's rows across a schema change: the table is set aside, created anew from its DAO,
- * and the columns that both versions have are copied back.
+ * and its rows are copied back.
  */
 public class MigrationHelper {
 
@@ -30,16 +30,25 @@ public class MigrationHelper {
                 db.execSQL("DROP TABLE IF EXISTS " + tempTable);
                 db.execSQL("ALTER TABLE " + table + " RENAME TO " + tempTable);
                 daoClass.getMethod("createTable", Database.class, boolean.class).invoke(null, db, false);
-                List<String> columns = new ArrayList<>();
-                for (String column : columnsOf(db, tempTable)) {
-                    if (Arrays.asList(config.allColumns).contains(column)) {
-                        columns.add("\"" + column + "\"");
+                // Columns that both versions have are copied; a new primitive (NOT NULL) column
+                // starts at 0, any other new column at NULL.
+                List<String> oldColumns = columnsOf(db, tempTable);
+                List<String> into = new ArrayList<>();
+                List<String> from = new ArrayList<>();
+                List<Object> zeros = new ArrayList<>();
+                for (Property property : config.properties) {
+                    String column = "\"" + property.columnName + "\"";
+                    if (oldColumns.contains(property.columnName)) {
+                        into.add(column);
+                        from.add(column);
+                    } else if (property.type.isPrimitive()) {
+                        into.add(column);
+                        from.add("?");
+                        zeros.add(0);
                     }
                 }
-                if (!columns.isEmpty()) {
-                    String joined = TextUtils.join(",", columns);
-                    db.execSQL("INSERT INTO " + table + " (" + joined + ") SELECT " + joined + " FROM " + tempTable);
-                }
+                db.execSQL("INSERT INTO " + table + " (" + TextUtils.join(",", into) + ") SELECT "
+                        + TextUtils.join(",", from) + " FROM " + tempTable, zeros.toArray());
                 db.execSQL("DROP TABLE " + tempTable);
                 db.setTransactionSuccessful();
             } catch (ReflectiveOperationException e) {
