@@ -21,6 +21,7 @@ import com.calvozo.horn.widget.StatusLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,13 +35,22 @@ import static org.junit.Assert.assertTrue;
 
 public class MainActivityTest extends AppTestBase {
 
-    /** Main as the app opens it after sign-in, once its users are saved and its list is loaded. */
+    /** Main as the app opens it after sign-in, once its users are saved and its meeting list (if open) is loaded. */
     static MainActivity startMain(AppTestBase test, String passport) {
+        return startMain(test, passport, new Intent(test.app, MainActivity.class));
+    }
+
+    static MainActivity startMain(AppTestBase test, String passport, Intent intent) {
         test.signIn(passport);
-        MainActivity main = test.start(MainActivity.class);
-        waitUntil(() -> DBManager.getInstance().queryUserCount() == 4 && meetList(main).getAdapter() != null);
+        MainActivity main = test.start(MainActivity.class, intent);
+        waitUntil(() -> usersSaved() == 1 && (meetList(main) == null || meetList(main).getAdapter() != null));
         idle(1000);
         return main;
+    }
+
+    /** How often Main has finished saving its users, after which it selects the current tab. */
+    private static long usersSaved() {
+        return ShadowLog.getLogsForTag("horn").stream().filter(log -> log.msg.equals("保存用户成功")).count();
     }
 
     static RecyclerView meetList(MainActivity main) {
@@ -58,7 +68,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void theNavigationBarSwitchesTheTabsAndTheIntentExtraPicksOne() {
+    public void theNavigationBarSwitchesTheTabsWhichSurviveRecreation() {
         MainActivity main = startMain(this, "10001");
         NoScrollViewPager pager = main.findViewById(R.id.vp_home_pager);
         RecyclerView navigation = main.findViewById(R.id.rv_home_navigation);
@@ -71,15 +81,21 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(2, pager.getCurrentItem());
         assertEquals(2, selectedTab(main));
         assertEquals("快递", ((TextView) navigation.getChildAt(2).findViewById(R.id.tv_home_navigation_title)).getText());
-
         long now = SystemClock.uptimeMillis();
         assertFalse(pager.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 10, 0)));
 
-        Intent intent = new Intent(app, MainActivity.class).putExtra("fragmentClass", UserFragment.class);
-        main.setIntent(intent);
-        controllerOf(main).newIntent(intent);
+        MainActivity recreated = controllerOf(main).recreate().get();
+        waitUntil(() -> usersSaved() == 2);
         idle(100);
-        assertEquals(3, pager.getCurrentItem());
+        assertEquals(2, ((NoScrollViewPager) recreated.findViewById(R.id.vp_home_pager)).getCurrentItem());
+        assertEquals(2, selectedTab(recreated));
+    }
+
+    @Test
+    public void theIntentExtraPicksTheTab() {
+        MainActivity main = startMain(this, "10001",
+                new Intent(app, MainActivity.class).putExtra("fragmentClass", UserFragment.class));
+        assertEquals(3, ((NoScrollViewPager) main.findViewById(R.id.vp_home_pager)).getCurrentItem());
         assertEquals(3, selectedTab(main));
     }
 

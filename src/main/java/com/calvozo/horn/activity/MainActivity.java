@@ -74,7 +74,8 @@ public class MainActivity extends BaseActivity
 
             @Override
             protected Boolean doInBackground() {
-                // The first tab is selected only after the default users are inserted, whether
+                // The current tab (the first at a plain start, else the one the intent or the saved
+                // state picked) is selected only after the default users are inserted, whether
                 // that succeeds, fails or is cancelled.
                 return DBManager.getInstance().insertUserList(Constants.getDefaultUserList());
             }
@@ -89,14 +90,14 @@ public class MainActivity extends BaseActivity
                 }
                 // This queries the database on the main thread just for logging.
                 LogUtils.i("users = " + DBManager.getInstance().queryUserList());
-                switchFragment(0);
+                switchFragment(mViewPager.getCurrentItem());
             }
 
             @Override
             protected void onCanceled() {
                 super.onCanceled();
                 LogUtils.i("保存用户失败");
-                switchFragment(0);
+                switchFragment(mViewPager.getCurrentItem());
             }
         });
     }
