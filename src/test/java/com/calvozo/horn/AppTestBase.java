@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvozo.horn.db.DBManager;
+import com.calvozo.horn.model.User;
 import com.calvozo.horn.utils.SharePreferenceManager;
 
 import org.junit.After;
@@ -143,6 +144,14 @@ public abstract class AppTestBase {
             texts.add(text(row, id));
         }
         return texts;
+    }
+
+    protected static List<String> uids(List<User> users) {
+        List<String> uids = new ArrayList<>();
+        for (User user : users) {
+            uids.add(user.uid);
+        }
+        return uids;
     }
 
     /** Runs an action that is to end the app, stopping it at System.exit. */

@@ -5,13 +5,11 @@ import android.widget.EditText;
 import com.calvozo.horn.activity.JoinMeetActivity;
 import com.calvozo.horn.activity.MainActivity;
 import com.calvozo.horn.db.DBManager;
-import com.calvozo.horn.model.User;
 import com.calvozo.horn.utils.Constants;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -31,11 +29,7 @@ public class JoinMeetActivityTest extends AppTestBase {
     }
 
     private static List<String> membersOf(String code) {
-        List<String> uids = new ArrayList<>();
-        for (User user : DBManager.getInstance().queryMeetByCode(code).get(0).members) {
-            uids.add(user.uid);
-        }
-        return uids;
+        return uids(DBManager.getInstance().queryMeetByCode(code).get(0).members);
     }
 
     private void join(MainActivity main) {

@@ -1,6 +1,9 @@
 package com.calvozo.horn;
 
+import android.os.SystemClock;
+import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -31,6 +34,14 @@ public class LoginActivityTest extends AppTestBase {
     public void goodCredentialsSaveThePassportAndOpenMain() {
         signIn("");
         login = start(LoginActivity.class);
+        EditText passport = login.findViewById(R.id.login_user_edit);
+        passport.setText("10009");
+        long now = SystemClock.uptimeMillis();
+        passport.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, passport.getWidth() - 2, 10, 0));
+        passport.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, passport.getWidth() - 2, 10, 0));
+        assertEquals("", passport.getText().toString());
+        assertTrue(((EditText) login.findViewById(R.id.login_password_edit)).getTransformationMethod() instanceof PasswordTransformationMethod);
+
         submit(true, "10002", "234567");
         assertEquals("10002", SharePreferenceManager.getInstance(app).getPassport());
         assertTrue(login.isFinishing());

@@ -27,14 +27,6 @@ public class MeetingDbTest extends AppTestBase {
         return DBManager.getInstance();
     }
 
-    private static List<String> uids(List<User> users) {
-        List<String> uids = new ArrayList<>();
-        for (User user : users) {
-            uids.add(user.uid);
-        }
-        return uids;
-    }
-
     @Test
     public void meetingsAreListedNewestFirstAndFoundByCodeUntilTheyEnd() {
         DBManager db = DBManager.getInstance();
@@ -118,5 +110,6 @@ public class MeetingDbTest extends AppTestBase {
         try (Cursor cursor = sqlite.rawQuery("SELECT name FROM sqlite_master WHERE name LIKE '%TEMP'", null)) {
             assertEquals(0, cursor.getCount());
         }
+        sqlite.close();
     }
 }

@@ -15,7 +15,6 @@ import com.calvozo.horn.activity.MemberListActivity;
 import com.calvozo.horn.activity.ReserveMeetActivity;
 import com.calvozo.horn.db.DBManager;
 import com.calvozo.horn.model.MeetItem;
-import com.calvozo.horn.model.User;
 import com.calvozo.horn.utils.Constants;
 import com.calvozo.horn.utils.TimeUtils;
 import com.calvozo.horn.widget.NumberPickerView;
@@ -25,9 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,14 +74,6 @@ public class ReserveMeetActivityTest extends AppTestBase {
             }
         }
         throw new AssertionError(uid);
-    }
-
-    private static List<String> uids(List<User> users) {
-        List<String> uids = new ArrayList<>();
-        for (User user : users) {
-            uids.add(user.uid);
-        }
-        return uids;
     }
 
     /** Picks these members besides the signed-in user on the member screen, and returns there. */
