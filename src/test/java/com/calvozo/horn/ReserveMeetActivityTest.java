@@ -34,7 +34,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ReserveMeetActivityTest extends AppTestBase {
 
-    /** Future times: today from 19:00 while that is still ahead, else tomorrow from 10:00. */
+    /**
+     * Future times: today from 19:00 while that is still ahead, else tomorrow from 10:00. The dialog
+     * offers this year's days only, so after 19:00 on 31 December no such times are left.
+     */
     private static final boolean TODAY = TimeUtils.getCurrentHour() < 19;
     private static final int HOUR = TODAY ? 19 : 10;
     private static final int MINUTE_05 = 0;
