@@ -7,11 +7,8 @@ import androidx.fragment.app.Fragment;
 import com.calvozo.horn.R;
 import com.calvozo.horn.action.StatusAction;
 import com.calvozo.horn.activity.BaseActivity;
+import com.calvozo.horn.utils.UserConfigUtil;
 import com.calvozo.horn.widget.StatusLayout;
-
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.util.stream.Collectors;
 
 /**
  * Base of the main screen's tabs: the inflated view, its StatusLayout (id status_layout) and raw
@@ -36,15 +33,10 @@ public abstract class BaseFragment extends Fragment implements StatusAction {
     }
 
     /**
-     * The raw resource's lines joined without line breaks, or null when it can't be read.
+     * The raw resource's text, read as UserConfigUtil reads its config.
      */
     protected String getFromRaw(int resId) {
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(getResources().openRawResource(resId)))) {
-            return reader.lines().collect(Collectors.joining());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return null;
+        return UserConfigUtil.getInstance().getFromRaw(resId, getContext());
     }
 
     @Override

@@ -73,7 +73,7 @@ public class UserConfigUtil {
 
   }
 
-  private String getFromRaw(int resId, Context context) {
+  public String getFromRaw(int resId, Context context) {
     try {
       InputStreamReader inputReader = new InputStreamReader(context.getResources()
           .openRawResource(resId));
