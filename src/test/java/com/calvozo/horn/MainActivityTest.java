@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvozo.horn.activity.MainActivity;
 import com.calvozo.horn.db.DBManager;
 import com.calvozo.horn.event.JoinMeetEvent;
+import com.calvozo.horn.fragment.OrderFoodFragment;
 import com.calvozo.horn.fragment.UserFragment;
 import com.calvozo.horn.model.MeetItem;
 import com.calvozo.horn.model.User;
@@ -97,6 +98,11 @@ public class MainActivityTest extends AppTestBase {
                 new Intent(app, MainActivity.class).putExtra("fragmentClass", UserFragment.class));
         assertEquals(3, ((NoScrollViewPager) main.findViewById(R.id.vp_home_pager)).getCurrentItem());
         assertEquals(3, selectedTab(main));
+
+        controllerOf(main).newIntent(new Intent(app, MainActivity.class).putExtra("fragmentClass", OrderFoodFragment.class));
+        idle(100);
+        assertEquals(1, ((NoScrollViewPager) main.findViewById(R.id.vp_home_pager)).getCurrentItem());
+        assertEquals(1, selectedTab(main));
     }
 
     @Test
@@ -139,10 +145,19 @@ public class MainActivityTest extends AppTestBase {
         DBManager.getInstance().updateMeet(sharing);
 
         EventBus.getDefault().post(new JoinMeetEvent());
+        // Until the reload reaches the main thread, the list on screen keeps its rows.
+        for (int i = 0; i < 400 && sortLogs() < 2; i++) {
+            SystemClock.sleep(10);
+        }
+        assertEquals(2, sortLogs());
+        assertEquals(3, meetList(main).getAdapter().getItemCount());
         waitUntil(() -> meetList(main).getAdapter().getItemCount() == 4);
-        List<String> names = column(meetList(main), R.id.tv_meet_name);
-        names.sort(null);
-        assertEquals(Arrays.asList("季度总结会", "技术分享会", "需求评审会", "项目周会"), names);
+        // Running first, then those to come (later start first), then those ended.
+        assertEquals(Arrays.asList("项目周会", "技术分享会", "需求评审会", "季度总结会"), column(meetList(main), R.id.tv_meet_name));
+    }
+
+    private static long sortLogs() {
+        return ShadowLog.getLogsForTag("horn").stream().filter(log -> log.msg.startsWith("sort 后")).count();
     }
 
     @Test

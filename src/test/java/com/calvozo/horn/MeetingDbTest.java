@@ -13,6 +13,7 @@ import com.calvozo.horn.utils.Constants;
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.junit.Test;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -84,6 +85,19 @@ public class MeetingDbTest extends AppTestBase {
         DBManager.getInstance().insertMeetList(Constants.getDefaultMeetList());
         DBManager.getInstance().deleteMeetList();
         assertEquals(0, reopened().queryMeetCount());
+    }
+
+    @Test
+    public void aDatabaseThatCannotOpenAnswersEmptyAndIsOpenedOnTheNextCall() {
+        File path = app.getDatabasePath("xlb_db");
+        assertTrue(path.mkdirs());
+        assertTrue(DBManager.getInstance().queryMeetList().isEmpty());
+        assertEquals(0, DBManager.getInstance().queryUserCount());
+        assertEquals(-1, DBManager.getInstance().insertMeet(new MeetItem("10001", "周会", "123 456", 1000, 2000)));
+
+        assertTrue(path.delete());
+        assertTrue(DBManager.getInstance().insertUserList(Constants.getDefaultUserList()));
+        assertEquals(4, DBManager.getInstance().queryUserCount());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.calvozo.horn;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -83,7 +84,7 @@ public class ReserveMeetActivityTest extends AppTestBase {
     private void chooseMembers(ReserveMeetActivity reserve, String... uids) {
         click(reserve, R.id.sb_join_member);
         Intent request = shadowOf(reserve).getNextStartedActivity();
-        MemberListActivity members = start(MemberListActivity.class, request);
+        MemberListActivity members = start(MemberListActivity.class, parceled(request));
         idle(1000);
         for (String uid : uids) {
             tap(members, uid);
@@ -91,7 +92,18 @@ public class ReserveMeetActivityTest extends AppTestBase {
         click(members, R.id.tv_ensure);
         waitUntil(members::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(members).getResultCode());
-        shadowOf(reserve).receiveResult(request, Activity.RESULT_OK, shadowOf(members).getResultIntent());
+        shadowOf(reserve).receiveResult(request, Activity.RESULT_OK, parceled(shadowOf(members).getResultIntent()));
+    }
+
+    /** The intent as the system hands it from one screen to another: through a Parcel. */
+    private static Intent parceled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent received = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        received.setExtrasClassLoader(MeetItem.class.getClassLoader());
+        return received;
     }
 
     private static String rightText(Activity activity, int barId) {
@@ -138,6 +150,7 @@ public class ReserveMeetActivityTest extends AppTestBase {
         assertEquals(5, stored.pickerModel.id);
         assertEquals(55 * 60 * 1000, stored.end_time - stored.start_time);
         assertTrue(stored.meet_code.matches("\\d{3} \\d{3}"));
+        assertEquals("10001", stored.uid);
     }
 
     @Test

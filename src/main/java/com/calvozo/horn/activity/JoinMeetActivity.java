@@ -195,10 +195,11 @@ public class JoinMeetActivity extends BaseActivity{
                 lastString = editContent;
 
                 if (!meetInput.equals(editContent)) {   //只有在字符串变化时才重新设置editText内容
+                    // The caret is taken before setText, whose own pass through the watcher resets
+                    // deleteSelect; it stays where a deletion happened, else goes to the end.
+                    int selection = Math.min(deleteSelect, editContent.length());
                     et_meet_code.setText(editContent);
-                    // Math.max means the caret never lands before the end of the text, so a
-                    // deletion position only matters when it is past the formatted length.
-                    et_meet_code.setSelection(Math.max(deleteSelect, editContent.length()));
+                    et_meet_code.setSelection(selection);
                 }
 
                 // Only exactly six non-space characters enable the join button; an empty field or

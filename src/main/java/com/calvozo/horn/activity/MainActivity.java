@@ -186,8 +186,9 @@ public class MainActivity extends BaseActivity
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         LogUtils.i("onNewIntent:" + intent.toString());
-        // This reads from getBundle, which returns the extras of getIntent() and not the intent
-        // passed in, so the new intent only counts once it has been set as the activity's intent.
+        // getBundle reads the extras of getIntent(), so the new intent is set as the activity's
+        // intent first.
+        setIntent(intent);
         Class<? extends BaseFragment> clazz = (Class<? extends BaseFragment>)getSerializable(INTENT_KEY_IN_FRAGMENT_CLASS);
         switchFragment(mPagerAdapter.getFragmentIndex(clazz));
     }

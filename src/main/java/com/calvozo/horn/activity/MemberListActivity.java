@@ -143,7 +143,7 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
             User temp = users.get(i);
             if (temp.isSelf()) {
                 temp.checked = true;
-                addCurrentUser(position, temp, users, true);
+                addCurrentUser(i, temp, users, true);
                 break;
             }
         }

@@ -136,13 +136,15 @@ public class ReserveMeetActivity extends BaseActivity implements View.OnClickLis
                     protected Long doInBackground() {
 
                         // A meeting with the same code makes the worker return null, which is
-                        // reported as a code clash.
-                        List<MeetItem> meetItemList = DBManager.getInstance().queryMeetByCode(getMeetItem().meet_code);
+                        // reported as a code clash. The item is taken once, so the code checked
+                        // is the code inserted.
+                        MeetItem item = getMeetItem();
+                        List<MeetItem> meetItemList = DBManager.getInstance().queryMeetByCode(item.meet_code);
 
                         if (!CollectionUtils.isEmpty(meetItemList)) {
                             return null;
                         }
-                        return DBManager.getInstance().insertMeet(getMeetItem());
+                        return DBManager.getInstance().insertMeet(item);
                     }
 
                     @Override

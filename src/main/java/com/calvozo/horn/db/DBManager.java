@@ -31,8 +31,8 @@ public class DBManager {
     }
 
     /**
-     * Opens the database on first use. If opening throws SQLiteException, the session stays null
-     * and the next call tries again.
+     * Opens the database on first use. If opening throws SQLiteException, the session stays null,
+     * the caller's own catch answers, and the next call tries again.
      */
     private DaoSession getDaoSession() {
         if (daoSession == null) {
@@ -72,8 +72,8 @@ public class DBManager {
         if (CollectionUtils.isEmpty(meetItemList)) {
             return false;
         }
-        MeetItemDao meetItemDao = getDaoSession().getMeetItemDao();
         try {
+            MeetItemDao meetItemDao = getDaoSession().getMeetItemDao();
             // Rows with an existing key are replaced, and the whole list is written in one
             // transaction.
             meetItemDao.insertOrReplaceInTx(meetItemList);
@@ -88,8 +88,8 @@ public class DBManager {
         if (CollectionUtils.isEmpty(userList)) {
             return false;
         }
-        UserDao userDao = getDaoSession().getUserDao();
         try {
+            UserDao userDao = getDaoSession().getUserDao();
             userDao.insertOrReplaceInTx(userList);
             return true;
         } catch (Exception e) {
@@ -99,8 +99,8 @@ public class DBManager {
     }
 
     public List<MeetItem> queryMeetList() {
-        MeetItemDao meetItemDao = getDaoSession().getMeetItemDao();
         try {
+            MeetItemDao meetItemDao = getDaoSession().getMeetItemDao();
             // Newest start_time comes first; meetings with the same start_time are ordered by
             // ascending status.
             return meetItemDao.queryBuilder().orderDesc(MeetItemDao.Properties.Start_time).orderAsc(MeetItemDao.Properties.Status).list();
@@ -111,9 +111,8 @@ public class DBManager {
     }
 
     public List<User> queryUserByUid(String uid) {
-        UserDao userDao = getDaoSession().getUserDao();
-
         try {
+            UserDao userDao = getDaoSession().getUserDao();
             return userDao.queryBuilder().where(UserDao.Properties.Uid.eq(uid)).list();
         } catch (Exception e) {
             e.printStackTrace();
@@ -123,8 +122,8 @@ public class DBManager {
 
 
     public List<User> queryUserList() {
-        UserDao userDao = getDaoSession().getUserDao();
         try {
+            UserDao userDao = getDaoSession().getUserDao();
             return userDao.queryBuilder().list();
         } catch (Exception e) {
             e.printStackTrace();
@@ -137,9 +136,8 @@ public class DBManager {
      * with currentTime 1000, end_time 1000 is kept and 999 is dropped.
      */
     public List<MeetItem> queryMeetByCode(String code, long currentTime) {
-        MeetItemDao meetItemDao = getDaoSession().getMeetItemDao();
-
         try {
+            MeetItemDao meetItemDao = getDaoSession().getMeetItemDao();
             return meetItemDao
                     .queryBuilder()
                     .where(MeetItemDao.Properties.Meet_code.eq(code), MeetItemDao.Properties.End_time.ge(currentTime))
@@ -151,8 +149,8 @@ public class DBManager {
     }
 
     public long queryMeetCount() {
-        MeetItemDao meetItemDao = getDaoSession().getMeetItemDao();
         try {
+            MeetItemDao meetItemDao = getDaoSession().getMeetItemDao();
             return meetItemDao.queryBuilder().count();
         } catch (Exception e) {
             e.printStackTrace();
@@ -161,8 +159,8 @@ public class DBManager {
     }
 
     public long queryUserCount() {
-        UserDao userDao = getDaoSession().getUserDao();
         try {
+            UserDao userDao = getDaoSession().getUserDao();
             return userDao.queryBuilder().count();
         } catch (Exception e) {
             e.printStackTrace();
@@ -171,8 +169,8 @@ public class DBManager {
     }
 
     public List<MeetItem> queryMeetByCode(String code) {
-        MeetItemDao meetItemDao = getDaoSession().getMeetItemDao();
         try {
+            MeetItemDao meetItemDao = getDaoSession().getMeetItemDao();
             return meetItemDao.queryBuilder().where(MeetItemDao.Properties.Meet_code.eq(code)).list();
         } catch (Exception e) {
             e.printStackTrace();
@@ -188,8 +186,8 @@ public class DBManager {
         if (Objects.isNull(meetItem)) {
             return -1;
         }
-        MeetItemDao meetItemDao = getDaoSession().getMeetItemDao();
         try {
+            MeetItemDao meetItemDao = getDaoSession().getMeetItemDao();
             return meetItemDao.insertOrReplace(meetItem);
         } catch (Exception e) {
             e.printStackTrace();
@@ -204,8 +202,8 @@ public class DBManager {
         if (Objects.isNull(meetItem)) {
             return;
         }
-        MeetItemDao meetItemDao = getDaoSession().getMeetItemDao();
         try {
+            MeetItemDao meetItemDao = getDaoSession().getMeetItemDao();
             meetItemDao.update(meetItem);
         } catch (Exception e) {
             e.printStackTrace();
@@ -213,8 +211,8 @@ public class DBManager {
     }
 
     public void deleteMeetList() {
-        MeetItemDao meetItemDao = getDaoSession().getMeetItemDao();
         try {
+            MeetItemDao meetItemDao = getDaoSession().getMeetItemDao();
             meetItemDao.deleteAll();
         } catch (Exception e) {
             e.printStackTrace();
@@ -222,8 +220,8 @@ public class DBManager {
     }
 
     public void deleteMeet(MeetItem meetItem) {
-        MeetItemDao meetItemDao = getDaoSession().getMeetItemDao();
         try {
+            MeetItemDao meetItemDao = getDaoSession().getMeetItemDao();
             meetItemDao.delete(meetItem);
         } catch (Exception e) {
             e.printStackTrace();

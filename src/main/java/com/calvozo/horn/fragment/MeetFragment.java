@@ -55,8 +55,8 @@ public class MeetFragment extends BaseFragment {
     private LinearLayout ll_join_meet, ll_reserve_meet;
     private TextView tv_tips;
     /**
-     * Kept across reloads and filled only with meetings not already present, so repeated refreshes
-     * do not duplicate entries.
+     * Kept across reloads: each reload fills a copy with the meetings not already present, so
+     * repeated refreshes do not duplicate entries, and the copy replaces it on the main thread.
      */
     List<MeetItem> meetItems = new ArrayList<>();
 
@@ -132,6 +132,7 @@ public class MeetFragment extends BaseFragment {
             @Override
             protected void onPostExecute(List<MeetItem> meetItemList) {
                 super.onPostExecute(meetItemList);
+                meetItems = meetItemList;
                 rv.setLayoutManager(new LinearLayoutManager(getContext()));
                 adapter = new MeetListAdapter(getContext(), meetItemList);
                 rv.setAdapter(adapter);
@@ -151,6 +152,7 @@ public class MeetFragment extends BaseFragment {
 
     private List<MeetItem> getMeetItemsFromDb() {
         LogUtils.i("getMeetItemsFromDb");
+        List<MeetItem> meetItems = new ArrayList<>(this.meetItems);
         List<MeetItem> meetItemList = DBManager.getInstance().queryMeetList();
         // An empty table is seeded with the default meetings and then queried again, so the first
         // run always has data to filter.
@@ -185,8 +187,7 @@ public class MeetFragment extends BaseFragment {
         Collections.sort(meetItems, new MyComparator());
         LogUtils.i("sort 后 meetItems " + meetItems.toString());
 
-        // Returns the field itself, so the adapter shares the list that later reloads keep
-        // appending to.
+        // Returns the copy, so the list that the adapter on screen reads is not changed here.
         return meetItems;
     }
 

@@ -54,6 +54,7 @@ public class MeetItem implements Parcelable {
         this.pickerModel = in.readParcelable(PickerModel.class.getClassLoader());
         // Pairs with writeTypedList; a null list written on the other side comes back as null.
         this.members = in.createTypedArrayList(User.CREATOR);
+        this.uid = in.readString();
     }
 
     public MeetItem(Long id, String meet_name, String meet_code, int status,
@@ -220,10 +221,11 @@ public class MeetItem implements Parcelable {
         dest.writeString(this.remark);
         dest.writeParcelable(this.pickerModel, flags);
         dest.writeTypedList(this.members);
+        dest.writeString(this.uid);
     }
 
     /**
-     * Overwrites every parceled field in write order; uid is left unchanged.
+     * Overwrites every parceled field in write order.
      */
     public void readFromParcel(Parcel source) {
         this.id = (Long) source.readValue(Long.class.getClassLoader());
@@ -235,6 +237,7 @@ public class MeetItem implements Parcelable {
         this.remark = source.readString();
         this.pickerModel = source.readParcelable(PickerModel.class.getClassLoader());
         this.members = source.createTypedArrayList(User.CREATOR);
+        this.uid = source.readString();
     }
 
     public String getUid() {

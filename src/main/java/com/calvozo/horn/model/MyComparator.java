@@ -6,13 +6,10 @@ public class MyComparator implements Comparator<MeetItem> {
 
     @Override
     public int compare(MeetItem o1, MeetItem o2) {
-        // Nonzero only when status and start time differ in the same direction; every other pair
-        // ties.
-        if (o2.getStatus() < o1.getStatus() && o2.getStart_time() > o1.getStart_time()) {
-            return 1;
-        } else if (o2.getStatus() > o1.getStatus() && o2.getStart_time() < o1.getStart_time()) {
-            return -1;
+        // Ascending status (in progress, not started, finished), then the later start first.
+        if (o2.getStatus() != o1.getStatus()) {
+            return Integer.compare(o1.getStatus(), o2.getStatus());
         }
-        return 0;
+        return Long.compare(o2.getStart_time(), o1.getStart_time());
     }
 }
