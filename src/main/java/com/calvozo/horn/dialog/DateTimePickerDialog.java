@@ -217,9 +217,9 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
 
     /**
      * The minute default is recomputed from the clock on every show, replacing any stored minute.
-     * Example: at minute 7, entry "05" gives max 7, formatted "7", which is not "5". Entry "10"
-     * gives "10", which matches, so index 1 is used. When no entry matches, the previous
-     * defaultMinute is kept.
+     * Example: at minute 7, entry "05" gives max 7, formatted "7", which is not "05". Entry "10"
+     * gives "10", which matches, so index 1 is used. At minute 3, entry "05" gives "05" and is
+     * used. When no entry matches, the previous defaultMinute is kept.
      */
     private void moveToDefaultMinute() {
         int currentMinute = TimeUtils.getCurrentMinute();
@@ -227,12 +227,12 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
         for (int i = 0; i < minutesArr.length; i++) {
             String s = minutesArr[i];//00或10或20等等
             if (s.startsWith("0")) {
-                // Strips one leading zero so the entry parses and compares like "5" or "0".
+                // Strips one leading zero so the entry parses like "5" or "0".
                 s = s.replaceFirst("0", "");
             }
             int minute = Integer.parseInt(s);
             String formatString = getFormatString(Math.max(minute, currentMinute));
-            if (TextUtils.equals(formatString, s)) {
+            if (TextUtils.equals(formatString, minutesArr[i])) {
 
                 defaultMinute = i;
                 break;

@@ -64,11 +64,10 @@ public class SinglePickerDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Only positive indexes are stored. The field starts at 0, so passing 0 still selects the
-     * first entry.
+     * Indexes from 0 are stored, so passing 0 selects the first entry again.
      */
     public void setDefaultValue(int defaultIndex) {
-        if (defaultIndex > 0) {
+        if (defaultIndex >= 0) {
             this.defaultIndex = defaultIndex;
         }
     }

@@ -364,11 +364,13 @@ public class TimeUtils {
 
 	public static boolean isThisWeek(long time) {
 		Calendar calendar = Calendar.getInstance();
-		// Only WEEK_OF_YEAR is compared; the year is not.
+		long now = calendar.getTimeInMillis();
 		int currentWeek = calendar.get(Calendar.WEEK_OF_YEAR);
 		calendar.setTime(new Date(time));
 		int paramWeek = calendar.get(Calendar.WEEK_OF_YEAR);
-		if (paramWeek == currentWeek) {
+		// A week number comes back only a year later, so the same number less than eight days
+		// apart is the same week, also across New Year.
+		if (paramWeek == currentWeek && Math.abs(time - now) < 8 * ONE_DAY_TIME) {
 			return true;
 		}
 		return false;
@@ -645,8 +647,9 @@ public class TimeUtils {
 	}
 
 	/**
-	 * day must match yyyy年MM月dd日. Only dates in the current year are compared, so December 31 seen
-	 * on January 1 gives OTHER_DAY.
+	 * day must match yyyy年MM月dd日. Across New Year both days move on by one, which keeps their
+	 * distance and puts neighbouring days into one year, so December 31 seen on January 1 is
+	 * YESTERDY.
 	 */
 	public static int JudgmentDay(String day) throws ParseException {
 
@@ -655,6 +658,10 @@ public class TimeUtils {
 
 		Calendar detialCalendar = Calendar.getInstance();
 		detialCalendar.setTime(getDateFormat().parse(day)); // 需要的时间
+		if (detialCalendar.get(Calendar.YEAR) != thisCalendar.get(Calendar.YEAR)) {
+			thisCalendar.add(Calendar.DATE, 1);
+			detialCalendar.add(Calendar.DATE, 1);
+		}
 
 		if (detialCalendar.get(Calendar.YEAR) == thisCalendar
 				.get(Calendar.YEAR)) {
@@ -678,6 +685,7 @@ public class TimeUtils {
 
 		Calendar thisCalendar = Calendar.getInstance();// 当前时间
 		thisCalendar.setTime(new Date(System.currentTimeMillis()));
+		thisCalendar.add(Calendar.DATE, YESTERDY); // 昨天，跨年也在同一年里比较
 
 		Calendar detialCalendar = Calendar.getInstance();
 		detialCalendar.setTime(getDateFormat().parse(day)); // 需要的时间
@@ -687,7 +695,7 @@ public class TimeUtils {
 
 			switch (detialCalendar.get(Calendar.DAY_OF_YEAR)
 					- thisCalendar.get(Calendar.DAY_OF_YEAR)) {
-			case -1:
+			case TODAY:
 				return true;
 			default:
 				return false;
@@ -711,8 +719,8 @@ public class TimeUtils {
 			date = getDateFormat().parse(day);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return false;
 		}
-		// If parsing failed, date is null and setTime throws NullPointerException.
 		detialCalendar.setTime(date); // 需要的时间
 
 		if (detialCalendar.get(Calendar.YEAR) == thisCalendar
@@ -771,6 +779,7 @@ public class TimeUtils {
 
 		Calendar thisCalendar = Calendar.getInstance();// 当前时间
 		thisCalendar.setTime(new Date(System.currentTimeMillis()));
+		thisCalendar.add(Calendar.DATE, TOMORROWDAT); // 明天，跨年也在同一年里比较
 
 		Calendar detialCalendar = Calendar.getInstance();
 		detialCalendar.setTime(date); // 需要的时间
@@ -780,7 +789,7 @@ public class TimeUtils {
 
 			switch (detialCalendar.get(Calendar.DAY_OF_YEAR)
 					- thisCalendar.get(Calendar.DAY_OF_YEAR)) {
-			case TOMORROWDAT:
+			case TODAY:
 				return true;
 			default:
 				return false;
@@ -796,6 +805,7 @@ public class TimeUtils {
 
 		Calendar thisCalendar = Calendar.getInstance();// 当前时间
 		thisCalendar.setTime(new Date(System.currentTimeMillis()));
+		thisCalendar.add(Calendar.DATE, TOMORROWDAT); // 明天，跨年也在同一年里比较
 
 		Calendar detialCalendar = Calendar.getInstance();
 		Date date = null;
@@ -803,6 +813,7 @@ public class TimeUtils {
 			date = getDateFormat().parse(day);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return false;
 		}
 		detialCalendar.setTime(date); // 需要的时间
 
@@ -811,7 +822,7 @@ public class TimeUtils {
 
 			switch (detialCalendar.get(Calendar.DAY_OF_YEAR)
 					- thisCalendar.get(Calendar.DAY_OF_YEAR)) {
-			case TOMORROWDAT:
+			case TODAY:
 				return true;
 			default:
 				return false;

@@ -74,10 +74,9 @@ public class UserConfigUtil {
   }
 
   public String getFromRaw(int resId, Context context) {
-    try {
-      InputStreamReader inputReader = new InputStreamReader(context.getResources()
+    try (InputStreamReader inputReader = new InputStreamReader(context.getResources()
           .openRawResource(resId));
-      BufferedReader bufReader = new BufferedReader(inputReader);
+         BufferedReader bufReader = new BufferedReader(inputReader)) {
       String line = "";
       String Result = "";
       while ((line = bufReader.readLine()) != null)
