@@ -47,10 +47,10 @@ public class JoinMeetActivity extends BaseActivity{
     }
 
     private void initView() {
-        sb_meet_tips = (SwitchButton) findViewById(R.id.sb_meet_tips);
-        tv_close = (TextView) findViewById(R.id.tv_close);
-        et_meet_code = (EditText) findViewById(R.id.et_meet_code);
-        tv_join_meet = (TextView) findViewById(R.id.tv_join_meet);
+        sb_meet_tips = findViewById(R.id.sb_meet_tips);
+        tv_close = findViewById(R.id.tv_close);
+        et_meet_code = findViewById(R.id.et_meet_code);
+        tv_join_meet = findViewById(R.id.tv_join_meet);
 
         tv_close.setOnClickListener(new View.OnClickListener() {
             @Override

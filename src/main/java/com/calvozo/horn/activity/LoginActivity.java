@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void initView() {
-        login_user_edit = (ClearEditText) findViewById(R.id.login_user_edit);
+        login_user_edit = findViewById(R.id.login_user_edit);
         passwordEdit = findViewById(R.id.login_password_edit);
         loginBtn = findViewById(R.id.login_btn);
         checkBox = findViewById(R.id.login_cbx);

@@ -77,11 +77,11 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        rv = (RecyclerView) findViewById(R.id.member_rv);
+        rv = findViewById(R.id.member_rv);
 
-        ll_choose_member = (LinearLayout) findViewById(R.id.ll_choose_member);
-        tv_close = (TextView) findViewById(R.id.tv_close);
-        tv_ensure = (TextView) findViewById(R.id.tv_ensure);
+        ll_choose_member = findViewById(R.id.ll_choose_member);
+        tv_close = findViewById(R.id.tv_close);
+        tv_ensure = findViewById(R.id.tv_ensure);
 
         tv_close.setOnClickListener(this);
         tv_ensure.setOnClickListener(this);

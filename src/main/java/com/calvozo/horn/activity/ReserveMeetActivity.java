@@ -67,18 +67,18 @@ public class ReserveMeetActivity extends BaseActivity implements View.OnClickLis
 
     private void initView() {
 
-        tv_close = (TextView) findViewById(R.id.tv_close);
-        tv_ensure = (TextView) findViewById(R.id.tv_ensure);
-        sb_meet_name = (SettingBar) findViewById(R.id.sb_meet_name);
-        sb_end_time = (SettingBar) findViewById(R.id.sb_end_time);
-        sb_start_time = (SettingBar) findViewById(R.id.sb_start_time);
-        sb_join_member = (SettingBar) findViewById(R.id.sb_join_member);
-        sb_join_place = (SettingBar) findViewById(R.id.sb_join_place);
-        user_title = (RelativeLayout) findViewById(R.id.user_title);
-        sb_join_remark = (SettingBar) findViewById(R.id.sb_join_remark);
+        tv_close = findViewById(R.id.tv_close);
+        tv_ensure = findViewById(R.id.tv_ensure);
+        sb_meet_name = findViewById(R.id.sb_meet_name);
+        sb_end_time = findViewById(R.id.sb_end_time);
+        sb_start_time = findViewById(R.id.sb_start_time);
+        sb_join_member = findViewById(R.id.sb_join_member);
+        sb_join_place = findViewById(R.id.sb_join_place);
+        user_title = findViewById(R.id.user_title);
+        sb_join_remark = findViewById(R.id.sb_join_remark);
 
-        et_input_remark = (EditText) findViewById(R.id.et_input_remark);
-        et_input_meet_name = (EditText) findViewById(R.id.et_input_meet_name);
+        et_input_remark = findViewById(R.id.et_input_remark);
+        et_input_meet_name = findViewById(R.id.et_input_meet_name);
 
         tv_close.setOnClickListener(this);
         tv_ensure.setOnClickListener(this);

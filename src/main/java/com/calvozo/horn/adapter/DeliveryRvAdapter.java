@@ -45,11 +45,11 @@ public class DeliveryRvAdapter extends RecyclerView.Adapter<DeliveryRvAdapter.Vi
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tv_food_time = (TextView) itemView.findViewById(R.id.food_time_tv);
-            tv_food_name = (TextView) itemView.findViewById(R.id.food_name_tv);
-            tv_food_money = (TextView) itemView.findViewById(R.id.food_money_tv);
-            tv_food_state = (TextView) itemView.findViewById(R.id.food_state_tv);
-            food_type_tv = (TextView) itemView.findViewById(R.id.food_type_tv);
+            tv_food_time = itemView.findViewById(R.id.food_time_tv);
+            tv_food_name = itemView.findViewById(R.id.food_name_tv);
+            tv_food_money = itemView.findViewById(R.id.food_money_tv);
+            tv_food_state = itemView.findViewById(R.id.food_state_tv);
+            food_type_tv = itemView.findViewById(R.id.food_type_tv);
         }
     }
 

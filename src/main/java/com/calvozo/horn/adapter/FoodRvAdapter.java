@@ -47,11 +47,11 @@ public class FoodRvAdapter extends RecyclerView.Adapter<FoodRvAdapter.ViewHolder
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tv_food_time = (TextView) itemView.findViewById(R.id.food_time_tv);
-            tv_food_type = (TextView) itemView.findViewById(R.id.food_type_tv);
-            tv_food_name = (TextView) itemView.findViewById(R.id.food_name_tv);
-            tv_food_money = (TextView) itemView.findViewById(R.id.food_money_tv);
-            tv_food_state = (TextView) itemView.findViewById(R.id.food_state_tv);
+            tv_food_time = itemView.findViewById(R.id.food_time_tv);
+            tv_food_type = itemView.findViewById(R.id.food_type_tv);
+            tv_food_name = itemView.findViewById(R.id.food_name_tv);
+            tv_food_money = itemView.findViewById(R.id.food_money_tv);
+            tv_food_state = itemView.findViewById(R.id.food_state_tv);
         }
     }
 

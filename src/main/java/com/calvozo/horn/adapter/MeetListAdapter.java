@@ -46,11 +46,11 @@ public class MeetListAdapter extends RecyclerView.Adapter<MeetListAdapter.ViewHo
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tv_meet_start_time = (TextView) itemView.findViewById(R.id.tv_meet_start_time);
-            tv_meet_end_time = (TextView) itemView.findViewById(R.id.tv_meet_end_time);
-            tv_meet_name = (TextView) itemView.findViewById(R.id.tv_meet_name);
-            tv_meet_code = (TextView) itemView.findViewById(R.id.tv_meet_code);
-            tv_meet_status = (TextView) itemView.findViewById(R.id.tv_meet_status);
+            tv_meet_start_time = itemView.findViewById(R.id.tv_meet_start_time);
+            tv_meet_end_time = itemView.findViewById(R.id.tv_meet_end_time);
+            tv_meet_name = itemView.findViewById(R.id.tv_meet_name);
+            tv_meet_code = itemView.findViewById(R.id.tv_meet_code);
+            tv_meet_status = itemView.findViewById(R.id.tv_meet_status);
         }
 
     }

@@ -42,10 +42,10 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tv_member_name = (TextView) itemView.findViewById(R.id.tv_member_name);
-            tv_member_position = (TextView) itemView.findViewById(R.id.tv_member_position);
-            iv_check = (ImageView) itemView.findViewById(R.id.iv_check);
-            iv_check_avatar = (ImageView) itemView.findViewById(R.id.iv_check_avatar);
+            tv_member_name = itemView.findViewById(R.id.tv_member_name);
+            tv_member_position = itemView.findViewById(R.id.tv_member_position);
+            iv_check = itemView.findViewById(R.id.iv_check);
+            iv_check_avatar = itemView.findViewById(R.id.iv_check_avatar);
         }
     }
 

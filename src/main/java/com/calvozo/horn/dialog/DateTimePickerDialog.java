@@ -55,11 +55,11 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
     }
 
     private void initView() {
-        cancel_button = (TextView) findViewById(R.id.cancel_button);
-        ensure_button = (TextView) findViewById(R.id.ensure_button);
-        layout_dialog_date_picker_month = (NumberPickerView) findViewById(R.id.layout_dialog_date_picker_month);
-        layout_dialog_date_picker_hour = (NumberPickerView) findViewById(R.id.layout_dialog_date_picker_hour);
-        layout_dialog_date_picker_minute = (NumberPickerView) findViewById(R.id.layout_dialog_date_picker_minute);
+        cancel_button = findViewById(R.id.cancel_button);
+        ensure_button = findViewById(R.id.ensure_button);
+        layout_dialog_date_picker_month = findViewById(R.id.layout_dialog_date_picker_month);
+        layout_dialog_date_picker_hour = findViewById(R.id.layout_dialog_date_picker_hour);
+        layout_dialog_date_picker_minute = findViewById(R.id.layout_dialog_date_picker_minute);
 
         cancel_button.setOnClickListener(this);
         ensure_button.setOnClickListener(this);

@@ -43,9 +43,9 @@ public class SinglePickerDialog extends Dialog implements View.OnClickListener {
      * The click listener is attached here, so both buttons go through onClick.
      */
     private void initView() {
-        cancel_button = (TextView) findViewById(R.id.cancel_button);
-        ensure_button = (TextView) findViewById(R.id.ensure_button);
-        layout_dialog_data_picker = (NumberPickerView) findViewById(R.id.layout_dialog_data_picker);
+        cancel_button = findViewById(R.id.cancel_button);
+        ensure_button = findViewById(R.id.ensure_button);
+        layout_dialog_data_picker = findViewById(R.id.layout_dialog_data_picker);
 
         cancel_button.setOnClickListener(this);
         ensure_button.setOnClickListener(this);

@@ -66,7 +66,7 @@ public class DeliveryFragment extends BaseFragment {
     }
 
     private void initView() {
-        rv = (RecyclerView) view.findViewById(R.id.rv);
+        rv = view.findViewById(R.id.rv);
 
     }
 

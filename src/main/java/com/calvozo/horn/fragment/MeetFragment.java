@@ -100,9 +100,9 @@ public class MeetFragment extends BaseFragment {
     }
 
     private void initView() {
-        tv_tips = (TextView) view.findViewById(R.id.tv_tips);
-        ll_join_meet = (LinearLayout) view.findViewById(R.id.ll_join_meet);
-        ll_reserve_meet = (LinearLayout) view.findViewById(R.id.ll_reserve_meet);
+        tv_tips = view.findViewById(R.id.tv_tips);
+        ll_join_meet = view.findViewById(R.id.ll_join_meet);
+        ll_reserve_meet = view.findViewById(R.id.ll_reserve_meet);
         ll_join_meet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,7 +115,7 @@ public class MeetFragment extends BaseFragment {
                 startActivity(new Intent(getContext(), ReserveMeetActivity.class));
             }
         });
-        rv = (RecyclerView) view.findViewById(R.id.home_rv);
+        rv = view.findViewById(R.id.home_rv);
         tv_tips.setText("全部");
     }
 

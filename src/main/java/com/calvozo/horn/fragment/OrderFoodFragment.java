@@ -63,7 +63,7 @@ public class OrderFoodFragment extends BaseFragment {
     }
 
     private void initView() {
-        rv = (RecyclerView) view.findViewById(R.id.rv);
+        rv = view.findViewById(R.id.rv);
     }
 
     private void initRv() {

@@ -59,18 +59,18 @@ public class UserFragment extends BaseFragment {
     }
 
     private void initView(View v) {
-        nameTv = (TextView) v.findViewById(R.id.user_name_tv);
-        stateTv = (TextView) v.findViewById(R.id.user_state_tv);
-        organizeTv = (TextView) v.findViewById(R.id.user_organize_tv);
-        positionTv = (TextView) v.findViewById(R.id.user_position_tv);
-        phoneTv = (TextView) v.findViewById(R.id.user_phone_tv);
-        landlineTv = (TextView) v.findViewById(R.id.user_landline_tv);
-        mailTv = (TextView) v.findViewById(R.id.user_mail_tv);
-        tv_recommend = (SettingBar) v.findViewById(R.id.tv_recommend);
-        phone_ll = (LinearLayout) v.findViewById(R.id.user_phone_ll);
-        login_out_ll = (LinearLayout) v.findViewById(R.id.user_login_out_ll);
-        info_rl = (RelativeLayout) v.findViewById(R.id.user_info_rl);
-        user_iv = (ImageView) v.findViewById(R.id.user_iv);
+        nameTv = v.findViewById(R.id.user_name_tv);
+        stateTv = v.findViewById(R.id.user_state_tv);
+        organizeTv = v.findViewById(R.id.user_organize_tv);
+        positionTv = v.findViewById(R.id.user_position_tv);
+        phoneTv = v.findViewById(R.id.user_phone_tv);
+        landlineTv = v.findViewById(R.id.user_landline_tv);
+        mailTv = v.findViewById(R.id.user_mail_tv);
+        tv_recommend = v.findViewById(R.id.tv_recommend);
+        phone_ll = v.findViewById(R.id.user_phone_ll);
+        login_out_ll = v.findViewById(R.id.user_login_out_ll);
+        info_rl = v.findViewById(R.id.user_info_rl);
+        user_iv = v.findViewById(R.id.user_iv);
         tv_account_delete = v.findViewById(R.id.tv_account_delete);
         tv_account_delete.setOnClickListener(new View.OnClickListener() {
             @Override
