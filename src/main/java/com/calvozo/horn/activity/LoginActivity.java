@@ -189,8 +189,7 @@ public class LoginActivity extends BaseActivity {
             if (isQuit == false) {
                 isQuit = true;
                 Toast.makeText(getBaseContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
-                TimerTask task = null;
-                task = new TimerTask() {
+                TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
                         isQuit = false;

@@ -230,30 +230,18 @@ public class ReserveMeetActivity extends BaseActivity implements View.OnClickLis
                 // Room ids run from 1 to 12, and list position equals dialog index, so the chosen
                 // index picks the matching model.
                 final List<PickerModel> pickerModels = new ArrayList<>();
-                PickerModel pickerModel = new PickerModel(1, "9层24小时");
-                pickerModels.add(pickerModel);
-                PickerModel pickerModel2 = new PickerModel(2, "9层如梦令");
-                pickerModels.add(pickerModel2);
-                PickerModel pickerModel3 = new PickerModel(3, "9层忆江南");
-                pickerModels.add(pickerModel3);
-                PickerModel pickerModel4 = new PickerModel(4, "9层望仙楼");
-                pickerModels.add(pickerModel4);
-                PickerModel pickerModel5 = new PickerModel(5, "10层青龙会议室");
-                pickerModels.add(pickerModel5);
-                PickerModel pickerModel6 = new PickerModel(6, "10层白虎会议室");
-                pickerModels.add(pickerModel6);
-                PickerModel pickerModel7 = new PickerModel(7, "10层朱雀会议室");
-                pickerModels.add(pickerModel7);
-                PickerModel pickerModel8 = new PickerModel(8, "10层玄武会议室");
-                pickerModels.add(pickerModel8);
-                PickerModel pickerModel9 = new PickerModel(9, "11层桃花源");
-                pickerModels.add(pickerModel9);
-                PickerModel pickerModel10 = new PickerModel(10, "11层梅花谷");
-                pickerModels.add(pickerModel10);
-                PickerModel pickerModel11 = new PickerModel(11, "11层雅兰阁");
-                pickerModels.add(pickerModel11);
-                PickerModel pickerModel12 = new PickerModel(12, "11层沁菊台");
-                pickerModels.add(pickerModel12);
+                pickerModels.add(new PickerModel(1, "9层24小时"));
+                pickerModels.add(new PickerModel(2, "9层如梦令"));
+                pickerModels.add(new PickerModel(3, "9层忆江南"));
+                pickerModels.add(new PickerModel(4, "9层望仙楼"));
+                pickerModels.add(new PickerModel(5, "10层青龙会议室"));
+                pickerModels.add(new PickerModel(6, "10层白虎会议室"));
+                pickerModels.add(new PickerModel(7, "10层朱雀会议室"));
+                pickerModels.add(new PickerModel(8, "10层玄武会议室"));
+                pickerModels.add(new PickerModel(9, "11层桃花源"));
+                pickerModels.add(new PickerModel(10, "11层梅花谷"));
+                pickerModels.add(new PickerModel(11, "11层雅兰阁"));
+                pickerModels.add(new PickerModel(12, "11层沁菊台"));
 
                 int length = pickerModels.size();
                 String[] pickerArray = new String[length];

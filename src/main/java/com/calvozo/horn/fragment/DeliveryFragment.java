@@ -31,8 +31,7 @@ public class DeliveryFragment extends BaseFragment {
     private DeliveryRvAdapter adapter;
 
     public static DeliveryFragment newInstance() {
-        DeliveryFragment fragment = new DeliveryFragment();
-        return fragment;
+        return new DeliveryFragment();
     }
 
 

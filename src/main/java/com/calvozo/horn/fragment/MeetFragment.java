@@ -48,8 +48,7 @@ public class MeetFragment extends BaseFragment {
     private MeetListAdapter adapter;
 
     public static MeetFragment newInstance() {
-        MeetFragment fragment = new MeetFragment();
-        return fragment;
+        return new MeetFragment();
     }
 
     private LinearLayout ll_join_meet, ll_reserve_meet;
@@ -125,8 +124,7 @@ public class MeetFragment extends BaseFragment {
         new AsyncExecutor().execute(new AsyncExecutor.Worker<List<MeetItem>>() {
             @Override
             protected List<MeetItem> doInBackground() {
-                List<MeetItem> meetItemList = getMeetItemsFromDb();
-                return meetItemList;
+                return getMeetItemsFromDb();
             }
 
             @Override

@@ -30,8 +30,7 @@ public class OrderFoodFragment extends BaseFragment {
     private FoodRvAdapter adapter;
 
     public static OrderFoodFragment newInstance() {
-        OrderFoodFragment fragment = new OrderFoodFragment();
-        return fragment;
+        return new OrderFoodFragment();
     }
 
 

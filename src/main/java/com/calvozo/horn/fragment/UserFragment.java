@@ -39,8 +39,7 @@ public class UserFragment extends BaseFragment {
 
 
     public static UserFragment newInstance() {
-        UserFragment fragment = new UserFragment();
-        return fragment;
+        return new UserFragment();
     }
 
     @Override
@@ -157,7 +156,7 @@ public class UserFragment extends BaseFragment {
     }
 
     private List<User> getArrayList() {
-        return (UserConfigUtil.getInstance().getArrayList(getContext()));
+        return UserConfigUtil.getInstance().getArrayList(getContext());
     }
 
     @Override

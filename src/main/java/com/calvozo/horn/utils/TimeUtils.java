@@ -76,8 +76,7 @@ public class TimeUtils {
 
 	public static DateFormat getDateFormatter(String pattern) {
 		// A new formatter is built on each call, so callers never share one.
-		SimpleDateFormat sdf = null;
-		sdf = new SimpleDateFormat(pattern, Locale.CHINA);
+		SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.CHINA);
 		sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 		return sdf;
 	}
@@ -330,7 +329,6 @@ public class TimeUtils {
 		if (w < 0)
 			w = 0;
 
-		int currentWeek = getCurrentWeek();
 		// The today and tomorrow checks take precedence over the weekday name.
 		if (isToday(dt)) {
 			return weekDays[7];
@@ -459,7 +457,7 @@ public class TimeUtils {
 		try {
 			// This parse only validates. Text outside the int range or with non-digits gives null,
 			// and leading zeros are kept, e.g. "05" -> {0, 5}.
-			int num = Integer.parseInt(number);
+			Integer.parseInt(number);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			return null;
@@ -545,15 +543,6 @@ public class TimeUtils {
 
 	public static String getTimeFromMillisecondsSimpleOther(long mills) {
 
-		Time t0 = new Time();
-		Time t1 = new Time();
-		t0.setToNow(); // 取得系统时间。
-		// t1 is today's midnight and t2 is January 1 of this year; only the formatter affects the
-		// result here.
-		t1.set(0, 0, 0, t0.monthDay, t0.month, t0.year);
-		Time t2 = new Time();
-		t2.set(0, 0, 0, 1, 0, t0.year);
-
 		SimpleDateFormat ft = new SimpleDateFormat("yyyy年MM月dd日",
 				Locale.getDefault());
 
@@ -562,13 +551,6 @@ public class TimeUtils {
 	}
 
 	public static String getTimeFromMillisecondsSimple(long mills) {
-
-		Time t0 = new Time();
-		Time t1 = new Time();
-		t0.setToNow(); // 取得系统时间。
-		t1.set(0, 0, 0, t0.monthDay, t0.month, t0.year);
-		Time t2 = new Time();
-		t2.set(0, 0, 0, 1, 0, t0.year);
 
 		SimpleDateFormat ft = new SimpleDateFormat("MM月dd日 HH:mm",
 				Locale.getDefault());
