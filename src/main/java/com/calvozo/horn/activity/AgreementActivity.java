@@ -133,7 +133,7 @@ public class AgreementActivity extends Activity {
         // highlight hides the pressed background.
         sdialog_read.setMovementMethod(LinkMovementMethod.getInstance());
         sdialog_read.setText(pPrivacySsb, TextView.BufferType.SPANNABLE);
-        sdialog_read.setHighlightColor(Color.parseColor("#00000000"));
+        sdialog_read.setHighlightColor(Color.TRANSPARENT);
     }
 
     /**

@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity {
         readTv = findViewById(R.id.login_read_tv);
         readTv.setMovementMethod(LinkMovementMethod.getInstance());
         readTv.setText(pPrivacySsb, TextView.BufferType.SPANNABLE);
-        readTv.setHighlightColor(Color.parseColor("#00000000"));
+        readTv.setHighlightColor(Color.TRANSPARENT);
     }
 
     private void Login() {

@@ -24,6 +24,7 @@ import com.calvozo.horn.utils.CollectionUtils;
 import com.calvozo.horn.utils.LogUtils;
 import com.calvozo.horn.utils.NetworkUtil;
 import com.calvozo.horn.utils.SharePreferenceManager;
+import com.calvozo.horn.utils.TimeUtils;
 import com.calvozo.horn.widget.SettingBar;
 
 import java.util.ArrayList;
@@ -311,9 +312,9 @@ public class ReserveMeetActivity extends BaseActivity implements View.OnClickLis
             return true;
         }
 
-        // The limit is 3 * 60 * 60 * 1000 = 10,800,000 ms; because abs() is used, an end more than
+        // The limit is three hours, 10,800,000 ms; because abs() is used, an end more than
         // three hours before the start gets this message rather than the ordering one below.
-        if (Math.abs(meetItem.start_time - meetItem.end_time) > 3 * 60 * 60 * 1000) {
+        if (Math.abs(meetItem.start_time - meetItem.end_time) > 3 * TimeUtils.ONE_HOUR_TIME) {
             Toast.makeText(ReserveMeetActivity.this, "开始时间和结束时间间隔不能超过3小时", Toast.LENGTH_LONG).show();
             return true;
         }

@@ -257,7 +257,7 @@ public class TimeUtils {
 			if (start != null && end != null) {
 				// Seconds, truncated, and negative when end is before start. Either parse failure
 				// returns null.
-				long time = (end.getTime() - start.getTime()) / 1000;
+				long time = (end.getTime() - start.getTime()) / ONE_SECOND_TIME;
 				usingTime = parseSecond2Duration(time);
 			}
 		} catch (ParseException e) {
@@ -270,10 +270,10 @@ public class TimeUtils {
 		// time is in milliseconds. Under a minute gives bare seconds, under an hour gives "mm :
 		// ss", e.g. 125000 -> "02 : 05".
 		if (ONE_MINUTE_TIME > time) {
-			return String.format("%d".toLowerCase(), time / 1000);
+			return String.format("%d".toLowerCase(), time / ONE_SECOND_TIME);
 		} else if (ONE_HOUR_TIME > time) {
 			int m = (int) (time / ONE_MINUTE_TIME);
-			int s = (int) ((time % ONE_MINUTE_TIME) / 1000);
+			int s = (int) ((time % ONE_MINUTE_TIME) / ONE_SECOND_TIME);
 			return String.format("%02d : %02d".toLowerCase(), m, s);
 		} else if (ONE_DAY_TIME > time) {
 			long h = time / ONE_HOUR_TIME;
@@ -577,13 +577,13 @@ public class TimeUtils {
 			t.set(mills);
 			// Seconds from the time up to today's midnight, e.g. yesterday 20:00 -> 14400 -> 昨天.
 			// Today's and future times give 0 or less -> 今天.
-			long interval = (t1.toMillis(true) - mills) / 1000;
+			long interval = (t1.toMillis(true) - mills) / ONE_SECOND_TIME;
 			if (interval <= 0) { // toady
 				ft = new SimpleDateFormat("今天 HH:mm", Locale.getDefault());
-			} else if (interval <= 24 * 3600) { // yestoday
+			} else if (interval <= SECONDS_IN_DAY) { // yestoday
 				ft = new SimpleDateFormat("昨天 HH:mm", Locale.getDefault());
 
-			} else if (interval <= 24 * 3600 * 2) { // two days ago
+			} else if (interval <= SECONDS_IN_DAY * 2) { // two days ago
 				ft = new SimpleDateFormat("前天 HH:mm", Locale.getDefault());
 			} else {
 				ft = new SimpleDateFormat("MM月dd日 HH:mm", Locale.getDefault());
