@@ -252,7 +252,7 @@ public class ReserveMeetActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 SinglePickerDialog singlePickerDialog = new SinglePickerDialog(this, pickerArray);
-                singlePickerDialog.setOnDateChooseListener(new SinglePickerDialog.OnChooseListener() {
+                singlePickerDialog.setOnChooseListener(new SinglePickerDialog.OnChooseListener() {
                     @Override
                     public void onChoose(int index, String s) {
                         LogUtils.i("singlePickerDialog index = " + index);

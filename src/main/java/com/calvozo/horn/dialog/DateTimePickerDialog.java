@@ -161,7 +161,7 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
      * @param year 年份
      * @return 闰年：true 非闰年：false
      */
-    public static boolean method(int year) {
+    public static boolean isLeapYear(int year) {
         return (year % 4 == 0 && year % 100 != 0) || year % 400 == 0;
     }
 

@@ -19,7 +19,7 @@ import com.calvozo.horn.widget.NumberPickerView;
  */
 public class SinglePickerDialog extends Dialog implements View.OnClickListener {
 
-    private String[] Arr;
+    private String[] values;
     private int defaultIndex;
     private TextView cancel_button;
     private TextView ensure_button;
@@ -28,12 +28,12 @@ public class SinglePickerDialog extends Dialog implements View.OnClickListener {
     private OnChooseListener mListener;
 
     /**
-     * Arr serves as both the displayed entries and the source of the returned message. It is not
-     * copied, so later changes to the array show up in the result.
+     * The values serve as both the displayed entries and the source of the returned message. They
+     * are not copied, so later changes to the array show up in the result.
      */
-    public SinglePickerDialog(Context context, String[] Arr) {
+    public SinglePickerDialog(Context context, String[] values) {
         super(context, R.style.no_title_with_anime);
-        this.Arr = Arr;
+        this.values = values;
         init();
         initPicker();
         initListener();
@@ -73,13 +73,14 @@ public class SinglePickerDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * A null or empty array leaves the picker unfilled; confirming then fails when Arr is indexed.
+     * A null or empty array leaves the picker unfilled; confirming then fails when the values are
+     * indexed.
      */
     private void initPicker() {
-        if (Arr == null || Arr.length == 0) {
+        if (values == null || values.length == 0) {
             return;
         }
-        layout_dialog_data_picker.refreshByNewDisplayedValues(Arr);
+        layout_dialog_data_picker.refreshByNewDisplayedValues(values);
     }
 
     @Override
@@ -97,7 +98,7 @@ public class SinglePickerDialog extends Dialog implements View.OnClickListener {
     private void initListener() {
         layout_dialog_data_picker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPickerView floatNumberPickerView, int oldVal, int newVal) {
+            public void onValueChange(NumberPickerView numberPickerView, int oldVal, int newVal) {
                 LogUtils.i("mMinutePicker oldVal = " + oldVal + " newVal = " + newVal);
                 defaultIndex = newVal;
             }
@@ -105,7 +106,7 @@ public class SinglePickerDialog extends Dialog implements View.OnClickListener {
     }
 
 
-    public void setOnDateChooseListener(OnChooseListener listener) {
+    public void setOnChooseListener(OnChooseListener listener) {
         this.mListener = listener;
     }
 
@@ -123,8 +124,8 @@ public class SinglePickerDialog extends Dialog implements View.OnClickListener {
             }
             case R.id.ensure_button: {
                 if (mListener != null) {
-                    // defaultIndex must lie within Arr; the message is the entry at that index.
-                    mListener.onChoose(defaultIndex, Arr[defaultIndex]);
+                    // defaultIndex must lie within values; the message is the entry at that index.
+                    mListener.onChoose(defaultIndex, values[defaultIndex]);
                 }
                 dismiss();
                 break;
