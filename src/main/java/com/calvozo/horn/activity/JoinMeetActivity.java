@@ -167,14 +167,14 @@ public class JoinMeetActivity extends BaseActivity{
                 String meetInput = et_meet_code.getText().toString();
                 if (!TextUtils.isEmpty(meetInput) && !TextUtils.isEmpty(lastString)) {
                     //判断是输入非删除状态还是删除状态
-                    String editContent1 = CommonUtils.addSpeaceByMeetCode(meetInput);
+                    String editContent = CommonUtils.addSpeaceByMeetCode(meetInput);
                     // If the reformatted text is no longer than the last formatted text, this is a
                     // deletion and the caret should stay where the edit happened; otherwise it
                     // goes to the end.
-                    if (editContent1.length() <= lastString.length()) {
+                    if (editContent.length() <= lastString.length()) {
                         deleteSelect = start;
                     } else {
-                        deleteSelect = editContent1.length();
+                        deleteSelect = editContent.length();
                     }
                 }
             }

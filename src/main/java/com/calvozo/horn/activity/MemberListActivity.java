@@ -96,13 +96,13 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
         adapter.setOnItemClickListener(new MemberListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                User me = arrayList.get(position);
+                User user = arrayList.get(position);
                 // The current user can never be unchecked; tapping that row only forces it
                 // checked.
-                if (me.isSelf()) {
-                    me.checked = true;
+                if (user.isSelf()) {
+                    user.checked = true;
                 } else {
-                    me.checked = !me.checked;
+                    user.checked = !user.checked;
                 }
 
                 //设置自己一定是选中的状态
@@ -110,7 +110,7 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
 
                 // For other users a second tap removes them from the selection; for the current
                 // user it only adds, never removes.
-                addCurrentUser(position, me, arrayList, me.isSelf());
+                addCurrentUser(position, user, arrayList, user.isSelf());
 
                 addChooseUser(userList);
             }
@@ -149,22 +149,22 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void addCurrentUser(int position, User me, List<User> users, boolean isSelf) {
+    private void addCurrentUser(int position, User user, List<User> users, boolean isSelf) {
 
         // Writes the same object back into its slot and redraws only that row.
-        users.set(position, me);
+        users.set(position, user);
         adapter.notifyItemChanged(position);
 
         // contains() decides add or remove, so a user appears in the selection at most once.
-        if (!userList.contains(me)) {
+        if (!userList.contains(user)) {
             if (isSelf) {
-                userList.add(0, me);
+                userList.add(0, user);
             } else {
-                userList.add(me);
+                userList.add(user);
             }
         } else {
             if (!isSelf) {
-                userList.remove(me);
+                userList.remove(user);
             }
         }
     }
@@ -181,12 +181,12 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
         ll_choose_member.removeAllViews();
 
         for (int i = 0, size = list.size(); i < size; i++) {
-            User me = list.get(i);
+            User user = list.get(i);
             ImageView iv = new ImageView(this);
             // Each avatar is 48 dp square with 5 dp padding.
             int dp5 = DisplayUtils.dp2px(this, 5);
             iv.setPadding(dp5, dp5, dp5, dp5);
-            iv.setImageResource(me.avatar_resId);
+            iv.setImageResource(user.avatar_resId);
             iv.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.dp2px(this, 48), DisplayUtils.dp2px(this, 48)));
 
             ll_choose_member.addView(iv);

@@ -26,11 +26,11 @@ public class MemberConverter implements PropertyConverter<List<User>, String> {
     }
 
     @Override
-    public String convertToDatabaseValue(List<User> arrays) {
+    public String convertToDatabaseValue(List<User> members) {
         // A null list is stored as an empty JSON array, so it reads back as an empty list.
-        if (arrays == null) {
+        if (members == null) {
             return "[]";
         }
-        return new Gson().toJson(arrays);
+        return new Gson().toJson(members);
     }
 }

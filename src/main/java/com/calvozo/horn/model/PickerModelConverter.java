@@ -18,11 +18,11 @@ public class PickerModelConverter implements PropertyConverter<PickerModel, Stri
     }
 
     @Override
-    public String convertToDatabaseValue(PickerModel arrays) {
+    public String convertToDatabaseValue(PickerModel pickerModel) {
         // A null model is stored as an empty JSON object.
-        if (arrays == null) {
+        if (pickerModel == null) {
             return "{}";
         }
-        return new Gson().toJson(arrays, PickerModel.class);
+        return new Gson().toJson(pickerModel, PickerModel.class);
     }
 }

@@ -39,14 +39,14 @@ public class UserConfigUtil {
       if (userList == null || userList.size() == 0) {
           String config = getFromRaw(R.raw.u_config, context);
           // The raw resource holds encrypted text that is decoded before JSON parsing.
-          String date = AESPKCS5Padding.DECRYPT.doFinal(config, "AES_KEY_16_CHARS");
+          String decrypt = AESPKCS5Padding.DECRYPT.doFinal(config, "AES_KEY_16_CHARS");
           userList = new ArrayList<>();
 
 
           // Any failure is swallowed. Users added before it stay in the list, and a missing key
           // stops the loop at that entry.
           try {
-              JSONObject jsonObject = new JSONObject(date);
+              JSONObject jsonObject = new JSONObject(decrypt);
               JSONArray jsonUsers = jsonObject.getJSONArray("data");
 
               for (int i = 0; i < jsonUsers.length(); i++) {
@@ -87,9 +87,9 @@ public class UserConfigUtil {
     }
     return null;
   }
-  public int getInfoIconRes(int res){
+  public int getInfoIconRes(int code){
     // Codes 2590-2602 map in order to info_icon2-info_icon14; any other code gives info_icon1.
-    switch (res){
+    switch (code){
       case 2590:{
         return R.drawable.info_icon2;
       }
