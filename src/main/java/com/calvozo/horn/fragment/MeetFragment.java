@@ -20,7 +20,7 @@ import com.calvozo.horn.db.DBManager;
 import com.calvozo.horn.event.JoinMeetEvent;
 import com.calvozo.horn.event.ReserveMeetEvent;
 import com.calvozo.horn.model.MeetItem;
-import com.calvozo.horn.model.MyComparator;
+import com.calvozo.horn.model.MeetItemComparator;
 import com.calvozo.horn.model.User;
 import com.calvozo.horn.utils.AsyncExecutor;
 import com.calvozo.horn.utils.CollectionUtils;
@@ -182,7 +182,7 @@ public class MeetFragment extends BaseFragment {
         }
 
         LogUtils.i("sort 前 meetItems " + meetItems.toString());
-        Collections.sort(meetItems, new MyComparator());
+        Collections.sort(meetItems, new MeetItemComparator());
         LogUtils.i("sort 后 meetItems " + meetItems.toString());
 
         // Returns the copy, so the list that the adapter on screen reads is not changed here.

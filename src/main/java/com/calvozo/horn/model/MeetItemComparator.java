@@ -2,7 +2,7 @@ package com.calvozo.horn.model;
 
 import java.util.Comparator;
 
-public class MyComparator implements Comparator<MeetItem> {
+public class MeetItemComparator implements Comparator<MeetItem> {
 
     @Override
     public int compare(MeetItem o1, MeetItem o2) {
